@@ -54,7 +54,7 @@ public final class ModAttachments {
      * BlockPos.asLong, under the "positions" list.
      */
     public static final Supplier<AttachmentType<Set<BlockPos>>> TRACKED_BLOCKS = TYPES.register("tracked_blocks",
-            () -> AttachmentType.builder((holder) -> new HashSet<BlockPos>())
+            () -> AttachmentType.<Set<BlockPos>>builder((holder) -> new HashSet<>())
                     .serialize(new IAttachmentSerializer<CompoundTag, Set<BlockPos>>() {
                         @Override
                         public Set<BlockPos> read(IAttachmentHolder holder, CompoundTag tag, HolderLookup.Provider provider) {

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's net.minecraft.core.Direction.
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+
+    private final Vec3i normal;
+
+    Direction(int x, int y, int z) { normal = new Vec3i(x, y, z); }
+
+    public Vec3i getNormal() { return normal; }
+
+    public int getStepX() { return normal.getX(); }
+
+    public int getStepY() { return normal.getY(); }
+
+    public int getStepZ() { return normal.getZ(); }
+}

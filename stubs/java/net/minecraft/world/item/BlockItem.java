@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.world.item.BlockItem.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block) { this.block = block; }
+
+    public Block getBlock() { return block; }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's net.minecraft.world.level.storage.DimensionDataStorage; it reads from and
+// saves into the level's part of the world save.
+package net.minecraft.world.level.storage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.saveddata.SavedData;
+
+public class DimensionDataStorage {
+    private final Map<String, SavedData> cache = new HashMap<>();
+    private final CompoundTag saved;
+    private final HolderLookup.Provider registries;
+
+    public DimensionDataStorage(CompoundTag saved, HolderLookup.Provider registries) {
+        this.saved = saved;
+        this.registries = registries;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
+        return (T) cache.computeIfAbsent(name, n -> saved.contains(n)
+                ? factory.deserializer().apply(saved.getCompound(n), registries) : factory.constructor().get());
+    }
+
+    public void save() {
+        cache.forEach((name, data) -> {
+            if (data.isDirty()) saved.put(name, data.save(new CompoundTag(), registries));
+            data.setDirty(false);
+        });
+    }
+}
