@@ -158,9 +158,9 @@ public final class ClientFxState {
         
         // A negative soundStartTick means no tier sound.
         boolean hasSound = payload.soundStartTick() >= 0;
-        // The sound offset is measured from the hit tick; when there is no sound it is 0 and
-        // hasSound is false.
-        long soundOffset = hasSound ? payload.soundStartTick() - payload.hitTick() : 0;
+        // The sound offset is measured from the reveal tick, as for nearby hits; when there is no
+        // sound it is 0 and hasSound is false.
+        long soundOffset = hasSound ? payload.soundStartTick() - payload.revealTick() : 0;
 
         // Spawn delays count from the reveal tick, so each ore follows its reveal by the same gap
         // it had on the server; the final true marks this hit as the local player's own.
@@ -277,12 +277,13 @@ public final class ClientFxState {
 
     /** Reveal of a hit: schedules the tier sound, then either the DON loss effects or the burst, flash and tier label. */
     private static void fireReveal(Minecraft mc, ClientLevel world, LuckyHitFx fx, long now) {
-        if (fx.soundOffset >= 0) {
+        if (fx.hasTierSound) {
             // Volume is 1.0 for the miner's own hit and 0.4 for a nearby rare-or-better hit; a
             // weaker nearby hit gets 0 and schedules no sound.
             double volume = fx.minerOnly ? 1.0 : fx.tier.index >= Tier.RARE.index ? 0.4 : 0.0;
             if (volume > 0) {
-                // Delay the sound by its offset from the reveal.
+                // Delay the sound by its offset from the reveal; a sound that starts before the
+                // reveal, as a plain Legendary's does, comes with the reveal.
                 long due = now + Math.max(0, fx.soundOffset);
                 // The sound is queued rather than played, so tick later passes it to
                 // playTierSound, which applies the volume setting and mixing.

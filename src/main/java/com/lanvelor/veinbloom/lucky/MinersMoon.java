@@ -143,9 +143,9 @@ public class MinersMoon extends SavedData {
         }
         // Only consider the cycle once it has reached night.
         long tod = dayTime % 24000L;
-        // Before 12500 the cycle stays un-rolled, so the same cycle is looked at again later that
-        // night.
-        if (tod < 12500L) {
+        // Before 12542, when night begins and beds become usable, the cycle stays un-rolled, so the
+        // same cycle is looked at again later that night.
+        if (tod < 12542L) {
             return;
         }
         // The roll is used up here, before the active, empty-world and moon-phase checks, so a
