@@ -15,14 +15,10 @@ public class CommandSourceStack {
     public final List<Component> output = new ArrayList<>();
     private final ServerLevel level;
     private final int permissionLevel;
-    private final String textName;
-    private final Entity entity;
 
     public CommandSourceStack(ServerLevel level, int permissionLevel, String textName, Entity entity) {
         this.level = level;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
-        this.entity = entity;
     }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
@@ -30,10 +26,6 @@ public class CommandSourceStack {
     public ServerLevel getLevel() { return level; }
 
     public MinecraftServer getServer() { return level.getServer(); }
-
-    public String getTextName() { return textName; }
-
-    public Entity getEntity() { return entity; }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) { output.add(message.get()); }
 

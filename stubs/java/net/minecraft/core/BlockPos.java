@@ -27,8 +27,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos above() { return offset(0, 1, 0); }
 
-    public BlockPos below() { return offset(0, -1, 0); }
-
     public BlockPos relative(Direction dir) { return offset(dir.getStepX(), dir.getStepY(), dir.getStepZ()); }
 
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }

@@ -47,10 +47,13 @@ public final class ModLoader {
 
     public static void load(Dist dist, Path gameDirectory) {
         FMLEnvironment.dist = dist;
-        List.of(Items.AIR, SoundEvents.VAULT_ACTIVATE, Attributes.BLOCK_BREAK_SPEED, NeoForgeRegistries.ATTACHMENT_TYPES);
         URL modsToml = ModLoader.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
         if (modsToml == null) throw new IllegalStateException("No META-INF/neoforge.mods.toml on the classpath");
         try (InputStreamReader reader = new InputStreamReader(modsToml.openStream(), StandardCharsets.UTF_8)) {
+            // The game fills its own registries before any mod loads.
+            for (Class<?> bootstrap : List.of(Items.class, SoundEvents.class, Attributes.class, NeoForgeRegistries.class)) {
+                Class.forName(bootstrap.getName(), true, bootstrap.getClassLoader());
+            }
             List<Config> mods = TomlFormat.instance().createParser().parse(reader).get("mods");
             List<Class<?>> classes = modClasses(Path.of(modsToml.toURI()).getParent().getParent(), dist);
             for (Config mod : mods) {

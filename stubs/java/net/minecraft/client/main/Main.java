@@ -4,11 +4,15 @@
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
+
+import com.lanvelor.veinbloom.Tier;
+import com.lanvelor.veinbloom.lucky.PitySystem;
+import com.lanvelor.veinbloom.lucky.StreakSystem;
+import com.lanvelor.veinbloom.network.LuckyHitNearbyPayload;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
@@ -57,17 +61,24 @@ public class Main {
         steve.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DIAMOND_PICKAXE));
         mc.doWorldLoad(server, steve);
 
+        // Alex stands nearby, so the nearby payloads that reach him tell whether and how each ore rolled.
         for (BlockPos pos : ores) {
             String ore = BuiltInRegistries.BLOCK.getKey(level.getBlockState(pos).getBlock()).toString();
             int before = alex.connection.received.size();
             steve.gameMode.destroyBlock(pos);
-            System.out.println("Steve breaks " + ore + " at " + pos + " (tick " + level.getGameTime() + "): "
-                    + (alex.connection.received.size() > before ? "lucky hit, " + alex.connection.received.get(before) : "no roll"));
+            String roll = "no roll";
+            if (alex.connection.received.size() > before) {
+                LuckyHitNearbyPayload hit = (LuckyHitNearbyPayload) alex.connection.received.get(before);
+                roll = "lucky hit, tier " + Tier.of(hit.tierIndex()) + ", ores scheduled "
+                        + hit.ores().stream().map(o -> o.pos() + " at tick " + o.gameTick()).toList();
+            }
+            System.out.println("Steve breaks " + ore + " at " + pos + " (tick " + level.getGameTime() + "): " + roll);
             for (int t = 0; t < 2; t++) server.tickServer(() -> true);
             mc.gameRenderer.render(DeltaTracker.ONE, true);
             System.out.println("  client: labels " + labels() + ", flash " + com.lanvelor.veinbloom.client.ClientFxState.flash
                     + ", HUD fills " + mc.gameRenderer.lastFrame.fills + ", HUD strings " + mc.gameRenderer.lastFrame.strings);
-            System.out.println("  block break speed " + steve.getAttributeValue(Attributes.BLOCK_BREAK_SPEED));
+            System.out.println("  server: Steve's pity " + PitySystem.get(steve) + ", streak level " + StreakSystem.activeLevel(steve)
+                    + ", block break speed " + steve.getAttributeValue(Attributes.BLOCK_BREAK_SPEED));
         }
         for (int t = 0; t < 6; t++) server.tickServer(() -> true);
         mc.gameRenderer.render(DeltaTracker.ONE, true);

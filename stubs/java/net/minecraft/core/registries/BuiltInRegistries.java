@@ -25,7 +25,6 @@ public final class BuiltInRegistries {
 
     static {
         Registry.register(ENCHANTMENT, ResourceLocation.withDefaultNamespace("silk_touch"), new Enchantment());
-        Registry.register(ENCHANTMENT, ResourceLocation.withDefaultNamespace("fortune"), new Enchantment());
     }
 
     private BuiltInRegistries() {

@@ -23,8 +23,6 @@ public class ServerBossEvent extends BossEvent {
         players.clear();
     }
 
-    public Set<ServerPlayer> getPlayers() { return players; }
-
     public boolean isVisible() { return visible; }
 
     public void setVisible(boolean visible) { this.visible = visible; }

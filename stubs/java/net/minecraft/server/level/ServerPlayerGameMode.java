@@ -51,7 +51,6 @@ public class ServerPlayerGameMode {
             level.setBlock(pos, snapshot.getState(), 3);
             return InteractionResult.FAIL;
         }
-        if (gameMode != GameType.CREATIVE) stack.shrink(1);
         return InteractionResult.SUCCESS;
     }
 }

@@ -13,30 +13,16 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
+    public static final ItemStack EMPTY = new ItemStack(Items.AIR);
     private final Item item;
-    private int count;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
     private final Map<Holder<Enchantment>, Integer> enchantments = new HashMap<>();
 
-    public ItemStack(Item item) { this(item, 1); }
-
-    public ItemStack(Item item, int count) {
-        this.item = item;
-        this.count = count;
-    }
+    public ItemStack(Item item) { this.item = item; }
 
     public Item getItem() { return item; }
 
-    public int getCount() { return count; }
-
-    public boolean isEmpty() { return item == Items.AIR || count <= 0; }
-
-    public void shrink(int amount) { count -= amount; }
-
     public boolean is(TagKey<Item> tag) { return item.builtInRegistryHolder().is(tag); }
-
-    public boolean is(Item other) { return item == other; }
 
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }

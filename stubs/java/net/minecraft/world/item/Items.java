@@ -10,10 +10,8 @@ import net.minecraft.world.level.block.Blocks;
 public final class Items {
     public static final Item AIR = register("air", new Item());
     public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new DiggerItem(BlockTags.MINEABLE_WITH_PICKAXE));
-    public static final Item IRON_PICKAXE = register("iron_pickaxe", new DiggerItem(BlockTags.MINEABLE_WITH_PICKAXE));
     public static final Item DIAMOND_SHOVEL = register("diamond_shovel", new DiggerItem(BlockTags.MINEABLE_WITH_SHOVEL));
     public static final Item COAL_ORE = register("coal_ore", new BlockItem(Blocks.COAL_ORE));
-    public static final Item STONE = register("stone", new BlockItem(Blocks.STONE));
 
     private Items() {
     }

@@ -12,8 +12,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
 
     protected DeferredHolder(ResourceKey<R> key) { this.key = key; }
 
-    public ResourceKey<R> getKey() { return key; }
-
     @Override
     @SuppressWarnings("unchecked")
     public T get() {

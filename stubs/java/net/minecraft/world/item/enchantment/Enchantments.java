@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Enchantments {
     public static final ResourceKey<Enchantment> SILK_TOUCH = ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("silk_touch"));
-    public static final ResourceKey<Enchantment> FORTUNE = ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("fortune"));
 
     private Enchantments() {
     }

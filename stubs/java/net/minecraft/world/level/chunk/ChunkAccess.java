@@ -13,6 +13,4 @@ public abstract class ChunkAccess extends AttachmentHolder {
     public ChunkPos getPos() { return pos; }
 
     public void setUnsaved(boolean unsaved) { this.unsaved = unsaved; }
-
-    public boolean isUnsaved() { return unsaved; }
 }

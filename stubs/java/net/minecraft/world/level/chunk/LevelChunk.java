@@ -11,6 +11,4 @@ public class LevelChunk extends ChunkAccess {
         super(pos);
         this.level = level;
     }
-
-    public Level getLevel() { return level; }
 }

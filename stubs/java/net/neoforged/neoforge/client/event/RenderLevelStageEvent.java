@@ -10,21 +10,17 @@ import net.neoforged.bus.api.Event;
 public class RenderLevelStageEvent extends Event {
     private final Stage stage;
     private final PoseStack poseStack;
-    private final DeltaTracker partialTick;
     private final Camera camera;
 
     public RenderLevelStageEvent(Stage stage, PoseStack poseStack, DeltaTracker partialTick, Camera camera) {
         this.stage = stage;
         this.poseStack = poseStack;
-        this.partialTick = partialTick;
         this.camera = camera;
     }
 
     public Stage getStage() { return stage; }
 
     public PoseStack getPoseStack() { return poseStack; }
-
-    public DeltaTracker getPartialTick() { return partialTick; }
 
     public Camera getCamera() { return camera; }
 

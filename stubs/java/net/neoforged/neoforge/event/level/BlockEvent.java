@@ -27,23 +27,10 @@ public abstract class BlockEvent extends Event {
     public BlockState getState() { return state; }
 
     public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
-        private final BlockSnapshot blockSnapshot;
-        private final BlockState placedAgainst;
-        private final Entity entity;
-
         public EntityPlaceEvent(BlockSnapshot blockSnapshot, BlockState placedAgainst, Entity entity) {
             super(blockSnapshot.getLevel(), blockSnapshot.getPos(), blockSnapshot.getCurrentState());
-            this.blockSnapshot = blockSnapshot;
-            this.placedAgainst = placedAgainst;
-            this.entity = entity;
         }
 
-        public Entity getEntity() { return entity; }
-
-        public BlockSnapshot getBlockSnapshot() { return blockSnapshot; }
-
         public BlockState getPlacedBlock() { return getState(); }
-
-        public BlockState getPlacedAgainst() { return placedAgainst; }
     }
 }

@@ -5,15 +5,11 @@ import net.minecraft.server.level.ServerLevel;
 
 public class SleepFinishedTimeEvent extends LevelEvent {
     private final long newTime;
-    private final long minTime;
 
     public SleepFinishedTimeEvent(ServerLevel level, long newTime, long minTime) {
         super(level);
         this.newTime = newTime;
-        this.minTime = minTime;
     }
 
     public long getNewTime() { return newTime; }
-
-    public long getMinTime() { return minTime; }
 }
