@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.Minecraft: the client of a single-player session. Its
-// construction loads the mods for the client dist; its level follows the integrated server's time.
+// Stand-in for Minecraft's net.minecraft.client.Minecraft: the client of a single-player session. Its construction loads the mods for the client dist; its level follows the integrated server's time.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;

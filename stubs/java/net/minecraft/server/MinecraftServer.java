@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: an integrated server over one world
-// save (a CompoundTag that saveEverything fills and a new server starts from), with its server config,
-// the classpath's tags and data maps, three levels, players and commands.
+// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: an integrated server over one world save (a CompoundTag that saveEverything fills and a new server starts from), with its server config, the classpath's tags and data maps, three levels, players and commands.
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;

@@ -1,6 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.fml.ModLoader: reads the mod ids from neoforge.mods.toml,
-// constructs the @Mod classes of the running dist with their mod bus and container, posts the mod-bus
-// registration events and loads the configs that live outside a world.
+// Stand-in for NeoForge's net.neoforged.fml.ModLoader: reads the mod ids from neoforge.mods.toml, constructs the @Mod classes of the running dist with their mod bus and container, posts the mod-bus registration events and loads the configs that live outside a world.
 package net.neoforged.fml;
 
 import com.electronwill.nightconfig.core.Config;

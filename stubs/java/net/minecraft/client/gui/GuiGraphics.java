@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphics; it keeps what was drawn, in screen
-// coordinates after the pose.
+// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphics; it keeps what was drawn, in screen coordinates after the pose.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.main.Main: the example start. It plays one short
-// single-player session with the mod loaded for the client dist and prints what the server and the
-// client show; every figure comes from the mod's code.
+// Stand-in for Minecraft's net.minecraft.client.main.Main: the example start. It plays one short single-player session with the mod loaded for the client dist and prints what the server and the client show; every figure comes from the mod's code.
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;

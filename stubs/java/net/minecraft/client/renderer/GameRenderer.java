@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.GameRenderer: a frame posts the level render
-// stages and then draws the GUI layers; it keeps the frame's GuiGraphics.
+// Stand-in for Minecraft's net.minecraft.client.renderer.GameRenderer: a frame posts the level render stages and then draws the GUI layers; it keeps the frame's GuiGraphics.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.MultiBufferSource; a batch's vertices stay
-// readable until the next frame starts.
+// Stand-in for Minecraft's net.minecraft.client.renderer.MultiBufferSource; a batch's vertices stay readable until the next frame starts.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;

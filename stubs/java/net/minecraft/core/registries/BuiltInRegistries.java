@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.core.registries.BuiltInRegistries; it also keeps the world's
-// enchantment registry, which the real game loads from data.
+// Stand-in for Minecraft's net.minecraft.core.registries.BuiltInRegistries; it also keeps the world's enchantment registry, which the real game loads from data.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.MappedRegistry;

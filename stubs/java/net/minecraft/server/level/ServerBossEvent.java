@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerBossEvent; each player's connection lists
-// the bars it was shown.
+// Stand-in for Minecraft's net.minecraft.server.level.ServerBossEvent; each player's connection lists the bars it was shown.
 package net.minecraft.server.level;
 
 import java.util.LinkedHashSet;

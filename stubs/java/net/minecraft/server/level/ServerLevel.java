@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: loads from and saves into its part
-// of the world save, and ticks time, sleep, player effects and LevelTickEvent.Post.
+// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: loads from and saves into its part of the world save, and ticks time, sleep, player effects and LevelTickEvent.Post.
 package net.minecraft.server.level;
 
 import java.util.List;

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.network.ServerGamePacketListenerImpl: a payload goes
-// through its registered stream codec, then to the handler when this player's client runs here, else
-// into the received list. It also keeps the chat lines and boss bars sent to the player.
+// Stand-in for Minecraft's net.minecraft.server.network.ServerGamePacketListenerImpl: a payload goes through its registered stream codec, then to the handler when this player's client runs here, else into the received list. It also keeps the chat lines and boss bars sent to the player.
 package net.minecraft.server.network;
 
 import io.netty.buffer.Unpooled;

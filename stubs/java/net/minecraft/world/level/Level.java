@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.Level: a map of positions to block states (unset
-// is air), with its game and day time, a seeded random source and chunk attachments.
+// Stand-in for Minecraft's net.minecraft.world.level.Level: a map of positions to block states (unset is air), with its game and day time, a seeded random source and chunk attachments.
 package net.minecraft.world.level;
 
 import java.util.HashMap;

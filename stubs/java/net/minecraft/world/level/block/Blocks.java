@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.Blocks: the blocks that the mod's data and
-// the stand-in's data name.
+// Stand-in for Minecraft's net.minecraft.world.level.block.Blocks: the blocks that the mod's data and the stand-in's data name.
 package net.minecraft.world.level.block;
 
 import java.util.List;

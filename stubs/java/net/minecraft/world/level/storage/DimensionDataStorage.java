@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.storage.DimensionDataStorage; it reads from and
-// saves into the level's part of the world save.
+// Stand-in for Minecraft's net.minecraft.world.level.storage.DimensionDataStorage; it reads from and saves into the level's part of the world save.
 package net.minecraft.world.level.storage;
 
 import java.util.HashMap;

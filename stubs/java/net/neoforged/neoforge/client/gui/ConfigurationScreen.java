@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.client.gui.ConfigurationScreen: one line per entry of
-// the container's configs, with its current value.
+// Stand-in for NeoForge's net.neoforged.neoforge.client.gui.ConfigurationScreen: one line per entry of the container's configs, with its current value.
 package net.neoforged.neoforge.client.gui;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.network.registration.NetworkRegistry: the registered
-// payload types, each with its version, stream codec and handler.
+// Stand-in for NeoForge's net.neoforged.neoforge.network.registration.NetworkRegistry: the registered payload types, each with its version, stream codec and handler.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.HashMap;
