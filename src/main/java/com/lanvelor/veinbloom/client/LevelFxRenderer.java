@@ -20,9 +20,6 @@ import net.neoforged.neoforge.common.NeoForge;
 
 /** Registers the client tick, the glow-box rendering and the logout reset of the level FX. */
 public final class LevelFxRenderer {
-    /** How far a glow box reaches past its block on every side, so it does not flicker with the faces. */
-    private static final double INFLATE = 0.002;
-
     private LevelFxRenderer() {}
 
     public static void init() {
@@ -57,8 +54,8 @@ public final class LevelFxRenderer {
             float alpha = glow.alpha() * Math.clamp(left, 0f, 1f);
             if (alpha <= 0f) continue;
             LevelRenderer.addChainedFilledBoxVertices(pose, consumer,
-                    glow.pos().getX() - INFLATE, glow.pos().getY() - INFLATE, glow.pos().getZ() - INFLATE,
-                    glow.pos().getX() + 1 + INFLATE, glow.pos().getY() + 1 + INFLATE, glow.pos().getZ() + 1 + INFLATE,
+                    glow.pos().getX(), glow.pos().getY(), glow.pos().getZ(),
+                    glow.pos().getX() + 1, glow.pos().getY() + 1, glow.pos().getZ() + 1,
                     glow.color().getRed() / 255f, glow.color().getGreen() / 255f, glow.color().getBlue() / 255f, alpha);
         }
         pose.popPose();
