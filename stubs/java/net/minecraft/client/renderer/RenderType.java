@@ -2,13 +2,10 @@
 package net.minecraft.client.renderer;
 
 public class RenderType {
-    private static final RenderType DEBUG_FILLED_BOX = new RenderType("debug_filled_box");
-    private final String name;
+    private static final RenderType DEBUG_FILLED_BOX = new RenderType();
 
-    private RenderType(String name) { this.name = name; }
+    private RenderType() {
+    }
 
     public static RenderType debugFilledBox() { return DEBUG_FILLED_BOX; }
-
-    @Override
-    public String toString() { return name; }
 }

@@ -2,11 +2,11 @@
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {
-    public static final SimpleParticleType SMOKE = new SimpleParticleType("smoke");
-    public static final SimpleParticleType END_ROD = new SimpleParticleType("end_rod");
-    public static final SimpleParticleType EXPLOSION = new SimpleParticleType("explosion");
-    public static final ParticleType<BlockParticleOption> BLOCK = new ParticleType<>("block");
-    public static final ParticleType<DustParticleOptions> DUST = new ParticleType<>("dust");
+    public static final SimpleParticleType SMOKE = new SimpleParticleType();
+    public static final SimpleParticleType END_ROD = new SimpleParticleType();
+    public static final SimpleParticleType EXPLOSION = new SimpleParticleType();
+    public static final ParticleType<BlockParticleOption> BLOCK = new ParticleType<>();
+    public static final ParticleType<DustParticleOptions> DUST = new ParticleType<>();
 
     private ParticleTypes() {
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -24,8 +23,6 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(Level level, UUID uuid) { super(level, uuid); }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
-
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
 
     public boolean addEffect(MobEffectInstance instance) {
         activeEffects.put(instance.getEffect(), instance);

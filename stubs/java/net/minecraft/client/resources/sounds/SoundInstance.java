@@ -10,12 +10,4 @@ public interface SoundInstance {
     SoundSource getSource();
 
     float getVolume();
-
-    float getPitch();
-
-    double getX();
-
-    double getY();
-
-    double getZ();
 }

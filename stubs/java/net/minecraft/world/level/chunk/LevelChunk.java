@@ -5,10 +5,5 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 
 public class LevelChunk extends ChunkAccess {
-    private final Level level;
-
-    public LevelChunk(Level level, ChunkPos pos) {
-        super(pos);
-        this.level = level;
-    }
+    public LevelChunk(Level level, ChunkPos pos) { super(pos); }
 }

@@ -25,13 +25,10 @@ public class RenderLevelStageEvent extends Event {
     public Camera getCamera() { return camera; }
 
     public static final class Stage {
-        public static final Stage AFTER_SOLID_BLOCKS = new Stage("after_solid_blocks");
-        public static final Stage AFTER_TRANSLUCENT_BLOCKS = new Stage("after_translucent_blocks");
-        private final String name;
+        public static final Stage AFTER_SOLID_BLOCKS = new Stage();
+        public static final Stage AFTER_TRANSLUCENT_BLOCKS = new Stage();
 
-        private Stage(String name) { this.name = name; }
-
-        @Override
-        public String toString() { return name; }
+        private Stage() {
+        }
     }
 }

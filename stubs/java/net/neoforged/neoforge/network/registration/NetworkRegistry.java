@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.network.registration.NetworkRegistry: the registered payload types, each with its version, stream codec and handler.
+// Stand-in for NeoForge's net.neoforged.neoforge.network.registration.NetworkRegistry: the registered payload types, each with its stream codec and handler.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.HashMap;
@@ -17,9 +17,9 @@ public final class NetworkRegistry {
     private NetworkRegistry() {
     }
 
-    static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, String version,
+    static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        if (PAYLOADS.putIfAbsent(type.id(), new Entry<>(version, codec, handler)) != null) {
+        if (PAYLOADS.putIfAbsent(type.id(), new Entry<>(codec, handler)) != null) {
             throw new IllegalStateException("Payload " + type.id() + " registered twice");
         }
     }
@@ -38,7 +38,7 @@ public final class NetworkRegistry {
         return entry;
     }
 
-    private record Entry<T extends CustomPacketPayload>(String version, StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+    private record Entry<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
                                                         IPayloadHandler<T> handler) {
         @SuppressWarnings("unchecked")
         void encode(RegistryFriendlyByteBuf buf, CustomPacketPayload payload) { codec.encode(buf, (T) payload); }

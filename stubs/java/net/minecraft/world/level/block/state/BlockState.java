@@ -21,7 +21,4 @@ public class BlockState {
     public boolean isAir() { return block == Blocks.AIR; }
 
     public FluidState getFluidState() { return new FluidState(!(block instanceof LiquidBlock)); }
-
-    @Override
-    public String toString() { return block.toString(); }
 }
