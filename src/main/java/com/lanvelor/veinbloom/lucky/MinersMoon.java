@@ -40,7 +40,10 @@ public class MinersMoon extends SavedData {
      */
     private boolean resumed;
 
-    /** Day cycle in which the nightly roll last happened. */
+    /**
+     * Day cycle in which the nightly roll last happened; saved, so a restart does not roll that
+     * night again.
+     */
     private long lastRollCycle = -1L;
 
     /**
@@ -63,7 +66,7 @@ public class MinersMoon extends SavedData {
 
     /**
      * Missing keys read as false, 0 and 0L, so an empty tag loads as an inactive moon at tier
-     * index 0.
+     * index 0; a missing lastRollCycle reads as -1, no roll yet.
      */
     private static MinersMoon load(CompoundTag tag, HolderLookup.Provider provider) {
         MinersMoon moon = new MinersMoon();
@@ -71,6 +74,7 @@ public class MinersMoon extends SavedData {
         moon.tier = Tier.of(tag.getInt("tier"));
         moon.endTick = tag.getLong("endTick");
         moon.durationTicks = tag.getLong("durationTicks");
+        moon.lastRollCycle = tag.contains("lastRollCycle") ? tag.getLong("lastRollCycle") : -1L;
         // A moon restored from disk is marked resumed, unlike one started this session.
         moon.resumed = moon.active;
         return moon;
@@ -82,6 +86,7 @@ public class MinersMoon extends SavedData {
         tag.putInt("tier", tier.index);
         tag.putLong("endTick", endTick);
         tag.putLong("durationTicks", durationTicks);
+        tag.putLong("lastRollCycle", lastRollCycle);
         return tag;
     }
 
@@ -149,8 +154,9 @@ public class MinersMoon extends SavedData {
             return;
         }
         // The roll is used up here, before the active, empty-world and moon-phase checks, so a
-        // failed check still spends that night's attempt.
+        // failed check still spends that night's attempt, and it is saved with the moon.
         lastRollCycle = cycle;
+        setDirty();
 
         if (active) {
             return;
