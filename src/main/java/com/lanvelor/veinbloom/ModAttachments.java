@@ -23,7 +23,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 public final class ModAttachments {
 
     public static final DeferredRegister<AttachmentType<?>> TYPES =
-            DeferredRegister.create(NeoForgeRegistries.Keys.ATTACHMENT_TYPES, "veinbloom");
+            DeferredRegister.create(NeoForgeRegistries.Keys.ATTACHMENT_TYPES, Veinbloom.MODID);
 
     /**
      * Per-player pity counter, stored as a bare IntTag. copyOnDeath carries the count over to the

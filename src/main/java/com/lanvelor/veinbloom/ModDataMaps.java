@@ -20,7 +20,7 @@ import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 public final class ModDataMaps {
 
     public static final DataMapType<Block, OreVariants> ORE_VARIANTS = DataMapType.builder(
-            ResourceLocation.fromNamespaceAndPath("veinbloom", "ore_variants"),
+            ResourceLocation.fromNamespaceAndPath(Veinbloom.MODID, "ore_variants"),
             Registries.BLOCK,
             OreVariants.CODEC).build();
 

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class ModEffects {
 
     public static final DeferredRegister<MobEffect> EFFECTS =
-            DeferredRegister.create(Registries.MOB_EFFECT, "veinbloom");
+            DeferredRegister.create(Registries.MOB_EFFECT, Veinbloom.MODID);
 
     /**
      * Amplifier 0 is tier Common, through amplifier 4 for Legendary. Out-of-range amplifiers fall
@@ -23,7 +23,7 @@ public final class ModEffects {
     public static final Supplier<MobEffect> LUCKY_RUSH = EFFECTS.register("lucky_rush",
             () -> new MobEffect(MobEffectCategory.BENEFICIAL, 0xFFD54C) {
             }.addAttributeModifier(Attributes.BLOCK_BREAK_SPEED,
-                    ResourceLocation.fromNamespaceAndPath("veinbloom", "lucky_rush"),
+                    ResourceLocation.fromNamespaceAndPath(Veinbloom.MODID, "lucky_rush"),
                     AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL,
                     amplifier -> switch (amplifier) {
                         case 1 -> 0.2;

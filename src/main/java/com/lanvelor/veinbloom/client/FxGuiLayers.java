@@ -7,6 +7,7 @@
 package com.lanvelor.veinbloom.client;
 
 import com.lanvelor.veinbloom.ModConfig;
+import com.lanvelor.veinbloom.Veinbloom;
 
 import java.awt.Color;
 import java.util.List;
@@ -23,9 +24,9 @@ public final class FxGuiLayers {
     private FxGuiLayers() {}
 
     public static void register(RegisterGuiLayersEvent event) {
-        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("veinbloom", "flash"), FxGuiLayers::renderFlash);
-        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("veinbloom", "streak_pip"), FxGuiLayers::renderStreakPip);
-        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("veinbloom", "labels"), FxGuiLayers::renderLabels);
+        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath(Veinbloom.MODID, "flash"), FxGuiLayers::renderFlash);
+        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath(Veinbloom.MODID, "streak_pip"), FxGuiLayers::renderStreakPip);
+        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath(Veinbloom.MODID, "labels"), FxGuiLayers::renderLabels);
     }
 
     /** Full-screen flash in the tier's colour, fading out over wall-clock time. */

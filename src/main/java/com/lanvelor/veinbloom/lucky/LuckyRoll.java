@@ -6,6 +6,7 @@ import com.lanvelor.veinbloom.ModDataMaps;
 import com.lanvelor.veinbloom.ModNetwork;
 import com.lanvelor.veinbloom.ModTags;
 import com.lanvelor.veinbloom.Tier;
+import com.lanvelor.veinbloom.Veinbloom;
 import com.lanvelor.veinbloom.network.GrowingOre;
 import com.lanvelor.veinbloom.network.LuckyHitNearbyPayload;
 import com.lanvelor.veinbloom.network.LuckyHitPayload;
@@ -357,7 +358,7 @@ public final class LuckyRoll {
         Holder.Reference<MobEffect> holder = player.level().registryAccess()
                 .registryOrThrow(Registries.MOB_EFFECT)
                 .getHolderOrThrow(ResourceKey.create(Registries.MOB_EFFECT,
-                        ResourceLocation.fromNamespaceAndPath("veinbloom", "lucky_rush")));
+                        ResourceLocation.fromNamespaceAndPath(Veinbloom.MODID, "lucky_rush")));
         int amplifier = tier.index;
         // Configured in seconds; × 20 converts to ticks. The tier index must exist in the list;
         // unlike the other lists it is not clamped.

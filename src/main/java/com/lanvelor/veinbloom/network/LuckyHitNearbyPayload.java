@@ -1,5 +1,7 @@
 package com.lanvelor.veinbloom.network;
 
+import com.lanvelor.veinbloom.Veinbloom;
+
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -27,7 +29,7 @@ public record LuckyHitNearbyPayload(
      * otherwise.
      */
     public static final Type<LuckyHitNearbyPayload> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("veinbloom", "lucky_hit_nearby"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(Veinbloom.MODID, "lucky_hit_nearby"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, LuckyHitNearbyPayload> STREAM_CODEC =
             StreamCodec.of(

@@ -1,5 +1,7 @@
 package com.lanvelor.veinbloom.network;
 
+import com.lanvelor.veinbloom.Veinbloom;
+
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -29,7 +31,7 @@ public record LuckyHitPayload(
      * Distinct id from lucky_hit_nearby so each payload gets its own handler.
      */
     public static final Type<LuckyHitPayload> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("veinbloom", "lucky_hit"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(Veinbloom.MODID, "lucky_hit"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, LuckyHitPayload> STREAM_CODEC =
             StreamCodec.of(
