@@ -76,8 +76,8 @@ public class MinecraftServer {
         }
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher(), new CommandBuildContext() {
         }));
-        NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
-        NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent());
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent());
         return true;
     }
 

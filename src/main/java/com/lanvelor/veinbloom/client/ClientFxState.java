@@ -228,9 +228,6 @@ public final class ClientFxState {
             Iterator<LuckyHitFx> it = HITS.iterator();
             while (it.hasNext()) {
                 LuckyHitFx fx = it.next();
-                // A hit is finished only when its reveal has fired and every spawn has fired and
-                // been removed.
-                boolean allFired = true;
 
                 // revealFired makes the reveal fire exactly once, on the first tick at or after
                 // its due tick, even if ticks were skipped.
@@ -238,7 +235,9 @@ public final class ClientFxState {
                     fx.revealFired = true;
                     fireReveal(mc, world, fx, now);
                 }
-                allFired = fx.revealFired;
+                // A hit is finished only when its reveal has fired and every spawn has fired and
+                // been removed.
+                boolean allFired = fx.revealFired;
 
                 Iterator<LuckyHitFx.Spawn> sp = fx.spawns.iterator();
                 while (sp.hasNext()) {
@@ -531,7 +530,7 @@ public final class ClientFxState {
             // Stopping by location and source ends every playing BLOCKS-source instance of the
             // earlier sound, not just the most recent one.
             soundManager.stop(activeTierSound.getLocation(), SoundSource.BLOCKS);
-            soundManager.play(instance(sound, activeTierSoundPos, vol * 1.0, pitch));
+            soundManager.play(instance(sound, activeTierSoundPos, vol, pitch));
         }
 
         soundManager.play(instance(sound, pos, vol, pitch));

@@ -152,7 +152,7 @@ public final class LuckyRoll {
 
         long soundStart = soundStartTick(don, tier, now, revealTick);
 
-        List<GrowingOre> ores = buildSchedule(level, tier, jackpot, revealTick, spots, minedState.getBlock());
+        List<GrowingOre> ores = buildSchedule(level, tier, jackpot, revealTick, spots);
 
         // A lost flip always counts toward pity, even if the rolled tier was Rare or better.
         if (don == Don.Result.LOST) {
@@ -244,7 +244,7 @@ public final class LuckyRoll {
      * Legendary pops nothing.
      */
     private static List<GrowingOre> buildSchedule(ServerLevel level, Tier tier, boolean jackpot,
-                                                  long revealTick, List<BlockPos> spots, Block minedBlock) {
+                                                  long revealTick, List<BlockPos> spots) {
         List<Integer> growTicks = growTicks(tier);
         int perTick = jackpot ? 2 : 1;
         // The schedule is capped by both stage count and spots found; spots beyond the stages are
@@ -259,9 +259,6 @@ public final class LuckyRoll {
             int growOffset = growTicks.get(slot / perTick);
             BlockPos spot = spots.get(spotIndex);
             Block host = level.getBlockState(spot).getBlock();
-            // Result discarded; the host's ore is resolved again when the task runs, since the
-            // host may have changed by then.
-            oreForHost(level, host, minedBlock);
             boolean pop = shouldPop(tier, slot, fullCount);
             ores.add(new GrowingOre(spot.immutable(), revealTick + growOffset,
                     BuiltInRegistries.BLOCK.getKey(host), pop));
@@ -344,7 +341,7 @@ public final class LuckyRoll {
         for (ServerPlayer other : level.players()) {
             if (other == miner) continue;
             // Squared distance avoids a root; 32 blocks means a squared limit of 1024.
-            if (other.blockPosition().distSqr(minedPos) <= (double) NEARBY_RANGE * NEARBY_RANGE) {
+            if (other.blockPosition().distSqr(minedPos) <= NEARBY_RANGE * NEARBY_RANGE) {
                 ModNetwork.sendToPlayer(other, payload);
             }
         }

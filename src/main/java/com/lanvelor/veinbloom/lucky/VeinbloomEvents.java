@@ -33,10 +33,6 @@ public final class VeinbloomEvents {
      */
     @SubscribeEvent
     public static void onServerStarted(ServerStartedEvent event) {
-        var server = event.getServer();
-        // Its return value is discarded.
-        server.overworld();
-
         // Null when coal ore has no ore_variants entry; both log fields then show placeholders.
         ModDataMaps.OreVariants variants = Blocks.COAL_ORE.builtInRegistryHolder()
                 .getData(ModDataMaps.ORE_VARIANTS);

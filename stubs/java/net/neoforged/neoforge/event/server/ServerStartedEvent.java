@@ -1,8 +1,7 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.event.server.ServerStartedEvent.
 package net.neoforged.neoforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.Event;
 
-public class ServerStartedEvent extends ServerLifecycleEvent {
-    public ServerStartedEvent(MinecraftServer server) { super(server); }
+public class ServerStartedEvent extends Event {
 }
