@@ -379,7 +379,7 @@ public final class ClientFxState {
         // at the ore with a speed proportional to the distance, plus a jitter of at most ±0.01 per
         // axis.
         Vec3 dir = b.subtract(a);
-        double speed = 0.08729999999999999;
+        double speed = 0.09 * 0.97;
         for (int i = 0; i < 8; i++) {
             Vec3 jitter = new Vec3((world.random.nextDouble() - 0.5) * 0.02,
                     (world.random.nextDouble() - 0.5) * 0.02,
@@ -473,7 +473,7 @@ public final class ClientFxState {
             LABELS.add(new FloatingLabel(fx.minedPos, Component.literal("LEGENDARY"), fx.tier.color(),
                     now, 48, true, false));
             LABELS.add(new FloatingLabel(fx.minedPos.above(),
-                    Component.literal(oreDisplayName(fx.oreKey)), new Color(0xFFFFFF), now, 36, false, false));
+                    Component.literal(oreDisplayName(fx.oreKey)), Color.WHITE, now, 36, false, false));
         } else {
             LABELS.add(new FloatingLabel(fx.minedPos, Component.literal(fx.tier.displayName()),
                     fx.tier.color(), now, 30, false, false));

@@ -88,7 +88,7 @@ public final class FxGuiLayers {
             // Alpha fades with age but never drops below 0.05.
             float age = (float) Math.clamp((double) (now - label.startTick()) / label.durationTicks(), 0.0, 1.0);
             float alpha = Math.max(0.05f, 1f - age);
-            Color c = label.color() == null ? new Color(0xFFFFFF) : label.color();
+            Color c = label.color() == null ? Color.WHITE : label.color();
             int argb = argb(alpha, c);
             Component text = label.text();
             int y = baseY + i * spacing;

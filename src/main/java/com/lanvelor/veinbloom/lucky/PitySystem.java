@@ -53,11 +53,11 @@ public final class PitySystem {
     private static int resetTierIndex() {
         // Matching ignores case; an unknown name, and "rare" itself, fall back to index 2.
         return switch (ModConfig.Server.PITY_RESET_TIER.get().toLowerCase()) {
-            case "common" -> 0;
-            case "uncommon" -> 1;
-            case "epic" -> 3;
-            case "legendary" -> 4;
-            default -> 2;
+            case "common" -> Tier.COMMON.index;
+            case "uncommon" -> Tier.UNCOMMON.index;
+            case "epic" -> Tier.EPIC.index;
+            case "legendary" -> Tier.LEGENDARY.index;
+            default -> Tier.RARE.index;
         };
     }
 }
